@@ -1,0 +1,1120 @@
+package org.renveno.cg.utilitytools.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+
+import org.apache.log4j.Logger;
+import org.renveno.cg.utilitytools.utils.parser.csv.CSVLine;
+import org.renveno.cg.utilitytools.utils.parser.csv.CSVParser;
+import org.renveno.cg.utilitytools.utils.parser.csv.InvalidCSVSetUpException;
+import org.renveno.cg.utilitytools.utils.parser.csv.InvalidHeaderException;
+import org.renveno.cg.utilitytools.utils.parser.csv.ParsingException;
+
+public class FileUtil {
+	private static Logger log = Logger.getLogger(FileUtil.class);
+
+	public static File copyFile(File f, String destinationDir) throws IOException {
+		return (copyFile(f, destinationDir, f.getName()));
+	}
+
+	/**
+	 * A whitespace-only string counts as valid.
+	 */
+	public static boolean isValidString(String s) {
+		if (s != null && s.length() > 0)
+			return true;
+		else
+			return false;
+	}
+
+	/**
+	 * True for any existing path, directories included.
+	 */
+	public static boolean isValidFilePath(String p) {
+		if (!isValidString(p)) {
+			log.error("Empty or null string");
+			return false;
+		}
+		log.debug(p);
+		return new File(p).exists();
+
+	}
+
+	public static BufferedReader getBufferedReader(File file) throws IOException {
+		// Compression is decided from the file extension alone, never from the content. Readers
+		// here use the platform default charset.
+		boolean compressed = isZipOrGZIPCompressed(file);
+		BufferedReader bf = null;
+		if (!compressed) {
+			bf = new BufferedReader(new FileReader(file));
+		} else {
+			if (getExtension(file.getName()).toLowerCase().equals("zip")) {
+				log.debug("file is compressed, opening stream on zip entry...");
+				ZipFile zf;
+				try {
+					zf = new ZipFile(file);
+					// Only the first entry of the archive is read and any others are ignored. An
+					// archive with no entries makes nextElement throw NoSuchElementException.
+					ZipEntry ze = zf.entries().nextElement();
+					log.debug("Read "+ze.getName()+"...size="+ze.getSize());
+					bf = new BufferedReader(new InputStreamReader(zf.getInputStream(ze)));
+				}catch (ZipException e) {
+					log.error(ExceptionUtil.getStackTrace(e));
+					throw new IOException("problem uncontered while trying to uncompress ZIP file :"+e.getMessage());
+				}
+			} else if (getExtension(file.getName()).toLowerCase().equals("gz")) {
+				GZIPInputStream gzip = new GZIPInputStream(new FileInputStream(file));
+				bf = new BufferedReader(new InputStreamReader(gzip));
+			} else {
+				try {
+					log.warn("Compressed format may not be supported ...trying with gzip approach");
+					GZIPInputStream gzip = new GZIPInputStream(new FileInputStream(file));
+					bf = new BufferedReader(new InputStreamReader(gzip));
+				} catch (Exception e) {
+					log.error("Can't uncompress from " + file.getAbsolutePath());
+					throw new RuntimeException(e);
+				}
+			}
+
+		}
+
+		return bf;
+
+	}
+
+	public static BufferedReader getBufferedReader(String path) throws IOException {
+		return getBufferedReader(new File(path));
+	}
+
+	/**
+	 * Files are concatenated in list order with nothing added between them. A file without a final
+	 * newline runs into the next one's first line. dest is truncated first.
+	 */
+	public static void mergeFiles(List<File> files, File dest) throws IOException {
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(dest);
+			for (int i = 0; i < files.size(); i++) {
+				InputStream in = new FileInputStream(files.get(i));
+				byte[] buf = new byte[100 * 1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+
+	public static void addGeneratorMetadataAsComments(String commentPrefix, Object generator,
+			Map<String, String> parameters, PrintWriter pw) {
+
+		// getClass().toString() includes the "class " prefix, e.g. "class a.B". With null
+		// parameters, only this line is written.
+		pw.println(commentPrefix + " Generated by " + generator.getClass().toString() + " on " + new Date().toString());
+		if (parameters != null) {
+			pw.println(commentPrefix + " Run parameters:");
+			for (Map.Entry<String, String> e : parameters.entrySet()) {
+				pw.println(commentPrefix + " " + e.getKey() + ":" + e.getValue());
+			}
+
+		}
+	}
+
+	public static void addGeneratorMetadataAsComments(String commentPrefix, Object generator,
+			Map<String, String> parameters, PrintStream ps) {
+		ps.println(commentPrefix + " Generated by " + generator.getClass().toString() + " on " + new Date().toString());
+		if (parameters != null) {
+			ps.println(commentPrefix + " Run parameters:");
+			for (Map.Entry<String, String> e : parameters.entrySet()) {
+				ps.println(commentPrefix + " " + e.getKey() + ":" + e.getValue());
+			}
+
+		}
+	}
+
+
+	public static File copyFile(File f, String destinationDir, String newName) throws IOException {
+		BufferedInputStream is = null;
+		BufferedOutputStream os = null;
+		// An existing target is overwritten. Bytes are copied one at a time through the buffers.
+		File out = new File(destinationDir, newName);
+
+		try {
+			String copyName = out.getAbsolutePath();
+			is = new BufferedInputStream(new FileInputStream(f));
+			os = new BufferedOutputStream(new FileOutputStream(copyName));
+			int b;
+			while ((b = is.read()) != -1) {
+				os.write(b);
+			}
+			return out;
+
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (os != null)
+					os.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+
+
+	/**
+	 * This copy owns the given stream and closes it in every case. I/O errors are logged and
+	 * reported as false instead of thrown. The target file is truncated if it exists.
+	 */
+	public static boolean copyFile(InputStream in, File to) {
+		BufferedInputStream is = null;
+		BufferedOutputStream os = null;
+
+		try {
+			String copyName = to.getAbsolutePath();
+			is = new BufferedInputStream(in, 100 * 1024);
+			os = new BufferedOutputStream(new FileOutputStream(copyName));
+			int b;
+			while ((b = is.read()) != -1) {
+				os.write(b);
+			}
+			return true;
+
+		} catch (IOException e) {
+			log.error(ExceptionUtil.getStackTrace(e));
+			return false;
+
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (os != null)
+					os.close();
+			} catch (IOException e) {
+			}
+		}
+
+	}
+
+	public static String getExtensionZipOrGZIPSafe(String filename) {
+		// The compression extension is skipped first: "data.csv.gz" and "data.csv" both give
+		// "csv", and "README" gives "".
+		String fname = (isZipOrGZIPCompressed(new File(filename)) ? FileUtil.removeSingleExtension(filename) : filename);
+		int dotplace = fname.lastIndexOf(".");
+		String ext = "";
+		if (dotplace >= 0) {
+			ext = fname.substring(dotplace + 1);
+		}
+		return ext;
+	}
+
+	/**
+	 * Uses the last dot anywhere in the string: "a.tar.gz" gives "gz", ".bashrc" gives "bashrc",
+	 * no dot gives "". Pass a bare file name, since a dot in a directory part would be taken as
+	 * well.
+	 */
+	public static String getExtension(String filename) {
+		int dotplace = filename.lastIndexOf(".");
+		String ext = "";
+		if (dotplace >= 0) {
+			ext = filename.substring(dotplace + 1);
+		}
+		return ext;
+	}
+
+	/**
+	 * Strips one extension, then repeats while the stripped one was gz, zip or gzip. So "x.csv.gz"
+	 * gives "x" and "a.b.c" gives "a.b". A name with no dot is returned unchanged, which ends the
+	 * recursion.
+	 */
+	public static String removeExtension(String filename) {
+		boolean compressed = isZipOrGZIPCompressed(new File(filename));
+		int dotplace = filename.lastIndexOf(".");
+		String choppedFilename = filename;
+		if (dotplace >= 0) {
+			choppedFilename = filename.substring(0, dotplace);
+		}
+		return (compressed ? removeExtension(choppedFilename) : choppedFilename);
+	}
+
+	public static String removeSingleExtension(String filename) {
+		int dotplace = filename.lastIndexOf(".");
+		String choppedFilename = filename;
+		if (dotplace >= 0) {
+			choppedFilename = filename.substring(0, dotplace);
+		}
+		return (choppedFilename);
+	}
+	private static Pattern emptyLineP = Pattern.compile("^\\s*$");
+
+	/**
+	 * TreeSet gives sorted, de-duplicated tokens.
+	 */
+	public static Set<String> getTokenSetFromSingleColumnFile(String path)throws IOException {
+		List<String> tokens = getTokenListFromSingleColumnFile(path);
+		return new TreeSet<String>(tokens);
+	}
+
+	public static List<File> splitFile(File f, File outdir, Pattern p, Pattern fnamePattern) throws IOException {
+		return splitFile(f, outdir, p, fnamePattern, null);
+	}
+
+
+	/**
+	 * The first line of f must match p, because a writer exists only after a matching line. Each
+	 * match closes the current part and opens the next. Default names are the running count plus
+	 * the input's extension with any .gz/.zip ignored, e.g. "seqs.fa.gz" gives "1.fa", "2.fa". The
+	 * ext argument only applies when fnamePattern matches. If two parts get the same name, the
+	 * later overwrites the file and the name appears twice in the list.
+	 */
+	public static List<File> splitFile(File f, File outdir, Pattern p, Pattern fnamePattern, String ext)
+			throws IOException {
+
+		FileUtil.checkWritableDir(outdir, true);
+		// A leading dot is accepted, so ".txt" and "txt" both give "txt".
+		String extension = (ext == null ? "" : ext);
+		if (extension.startsWith("."))
+			extension = extension.substring(1);
+
+		BufferedReader in = null;
+		List<File> files = new ArrayList<File>();
+		try {
+			in = new BufferedReader(new FileReader(f));
+			Matcher newFileMatcher = p.matcher("");
+			Matcher fnameMatcher = null;
+			if (fnamePattern != null) {
+				fnameMatcher = fnamePattern.matcher("");
+			}
+
+			int count = 0;
+			String line = null;
+			PrintWriter pw = null;
+			while ((line = in.readLine()) != null) {
+				// matches() requires the whole line to match p, not just a prefix.
+				newFileMatcher.reset(line);
+				// a line matching p starts a new output file
+				if (newFileMatcher.matches()) {
+					count++;
+					if (pw != null) {
+						pw.close();
+					}
+					String fname = count + "." + FileUtil.getExtensionZipOrGZIPSafe(f.getName());
+					if (fnamePattern != null) {
+						fnameMatcher.reset(line);
+						// fnamePattern must also match the whole line and define group 1.
+						// Otherwise the count-based name stays.
+						if (fnameMatcher.matches()) {
+							fname = fnameMatcher.group(1) + "."
+									+ (extension.isEmpty() ? getExtensionZipOrGZIPSafe(f.getName()) : extension);
+
+						}
+					}
+					File file = new File(outdir, fname);
+					files.add(file);
+					pw = new PrintWriter(file);
+				}
+				pw.println(line);
+			}
+			if (pw != null) {
+				pw.close();
+			}
+			return files;
+
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+					log.error(ExceptionUtil.getStackTrace(ioe));
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * Skips lines starting with # or ;, and whitespace-only lines; the rest are trimmed. The
+	 * prefix test runs before trimming, so "  #x" is kept as "#x".
+	 */
+	public static List<String> getTokenListFromSingleColumnFile(String path) throws IOException {
+		BufferedReader in = null;
+		try {
+			in = new BufferedReader(new FileReader(path));
+			String line = null;
+			ArrayList<String> list = new ArrayList<String>();
+			Matcher emptyLine = emptyLineP.matcher("");
+			while ((line = in.readLine()) != null) {
+				emptyLine.reset(line);
+				if (!line.startsWith("#") && !line.startsWith(";") && !emptyLine.matches()) {
+					line = line.trim();
+					list.add(line);
+				}
+			}
+			return list;
+
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+					log.error(ExceptionUtil.getStackTrace(ioe));
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * Only the first value of the column is taken. The header is dropped only when hasHeaders is
+	 * true.
+	 */
+	public static List<String> getTokenListFromFileColumn(String path, String sep, int colNumber, boolean hasHeaders)
+			throws IOException, InvalidCSVSetUpException {
+		CSVParser p = null;
+		ArrayList<String> list = new ArrayList<String>();
+		try {
+			p = new CSVParser(-1, -1, hasHeaders, null, null);
+			Iterator<CSVLine> lines = p.iterator(path, sep);
+			while (lines.hasNext()) {
+				CSVLine l = lines.next();
+				String v = l.getValues(colNumber)[0];
+				if (l.isHeaderLine() && hasHeaders) {
+					log.info("getTokenListFromFileColumn: ignoring value " + v + " (header)");
+				} else {
+					list.add(v);
+				}
+			}
+			return list;
+		} finally {
+			if (p != null)
+				p.terminate();
+		}
+
+	}
+
+	/**
+	 * With asSet, the result is sorted and distinct. Otherwise it keeps file order. Header and
+	 * set-up errors are rethrown unchecked.
+	 */
+	public static Collection<String> getTokenListFromHeaderColumn(String path, String sep, String header,
+			boolean asSet) throws IOException {
+		CSVParser p = new CSVParser(-1, -1, true, null, null);
+		Collection<String> list = (asSet ? new TreeSet<String>() : new ArrayList<String>());
+		Iterator<CSVLine> lines = null;
+		try {
+			lines = p.iterator(path, sep);
+			while (lines.hasNext()) {
+				CSVLine l = lines.next();
+				if (l.isHeaderLine()) {
+					continue;
+				}
+				list.add(l.getValue(header));
+			}
+			return list;
+
+		} catch (InvalidHeaderException e) {
+			throw new RuntimeException(e);
+		} catch (InvalidCSVSetUpException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * With ignoreInvalidLines, colNum is null, so no column-count check is done at all. Otherwise
+	 * every line must have exactly 2 tab-separated fields.
+	 */
+	public static HashMap<String, String> getMapFromTwoColumnFile(String path, boolean ignoreInvalidLines)
+			throws IOException, ParsingException {
+		if (ignoreInvalidLines) {
+			return getMapFromFile(path, null, 0, 1, "\t", false);
+		} else {
+			return getMapFromFile(path, 2, 0, 1, "\t", false);
+		}
+	}
+
+	/**
+	 * colSeparator is a regex for String.split, and trailing empty fields are dropped, so "a\t"
+	 * yields one field. A repeated key keeps the last value. With hasHeader, the first
+	 * non-comment, non-blank line is skipped. The column count is checked only when colNum is
+	 * above zero. lnum counts every physical line, so errors report the real line number.
+	 */
+	public static HashMap<String, String> getMapFromFile(String path, Integer colNum, int keyColNumber,
+			int valueColNumber, String colSeparator, boolean hasHeader) throws IOException, ParsingException {
+		BufferedReader in = null;
+		try {
+			in = new BufferedReader(new FileReader(path));
+			String line = null;
+			HashMap<String, String> map = new HashMap<String, String>();
+			Matcher emptyLine = emptyLineP.matcher("");
+			int valid = 0;
+			String[] f;
+			int lnum = 0;
+			while ((line = in.readLine()) != null) {
+				lnum++;
+				emptyLine.reset(line);
+				// The comment check runs on the untrimmed line, so an indented "#" line is treated
+				// as data.
+				if (line.startsWith("#") || line.startsWith(";") || emptyLine.matches()) {
+					continue;
+				}
+				valid++;
+				if (hasHeader && valid == 1) {
+					continue;
+				}
+				f = line.split(colSeparator);
+				if (colNum != null && colNum > 0 && colNum != f.length) {
+					throw new ParsingException("File " + path + ": line is invalid , incorrect number of columns ("
+							+ f.length + "):\n" + line, path, line, lnum);
+				}
+				map.put(f[keyColNumber], f[valueColNumber]);
+
+			}
+			return map;
+
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+					log.error(ExceptionUtil.getStackTrace(ioe));
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * With nrValues, the values per key are a sorted set without duplicates. Otherwise they are a
+	 * list in file order, duplicates included. colSeparator is a regex.
+	 */
+	public static Map<String, Collection<String>> getMultiValueMapFromFile(String path, int keyColNumber,
+			int valueColNumber, boolean hasHeader, boolean nrValues, String colSeparator) throws IOException {
+		BufferedReader in = null;
+		try {
+			in = new BufferedReader(new FileReader(path));
+			String line = null;
+			Map<String, Collection<String>> map = new HashMap<String, Collection<String>>();
+			int valid = 0;
+			String[] f;
+			Collection<String> c;
+			Collection<String> _c;
+			int lnum = 0;
+			while ((line = in.readLine()) != null) {
+				lnum++;
+				if (!line.startsWith("#") && !line.startsWith(";") && line.trim().length() != 0) {
+					valid++;
+					if (hasHeader && valid == 1) {
+						log.debug("SKIPPING HEADER: " + line);
+						continue;
+					}
+					f = line.split(colSeparator);
+					if (!map.containsKey(f[keyColNumber])) {
+						c = (nrValues ? new TreeSet<String>() : new ArrayList<String>());
+						map.put(f[keyColNumber], c);
+					}
+					_c = map.get(f[keyColNumber]);
+					_c.add(f[valueColNumber]);
+					map.put(f[keyColNumber], _c);
+
+				}
+			}
+
+			return map;
+
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+					log.error(ExceptionUtil.getStackTrace(ioe));
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * No header handling: a header line with two fields is stored as an ordinary key and value.
+	 * sep is a regex.
+	 */
+	public static HashMap<String, Collection<String>> getMultiValueMapFromTwoColumnFile(String path,
+			boolean ignoreInvalidLines, boolean nrValues, String sep) throws IOException, ParsingException {
+		BufferedReader in = null;
+		try {
+			in = new BufferedReader(new FileReader(path));
+			String line = null;
+			HashMap<String, Collection<String>> map = new HashMap<String, Collection<String>>();
+			Matcher emptyLine = emptyLineP.matcher("");
+			String[] f;
+			int lnum = 0;
+			String key;
+			String val;
+			Collection<String> l;
+			while ((line = in.readLine()) != null) {
+				lnum++;
+				emptyLine.reset(line);
+				if (line.startsWith("#") || line.startsWith(";") || emptyLine.matches()) {
+					continue;
+				}
+
+				f = line.split(sep);
+				if (f.length != 2) {
+					if (ignoreInvalidLines) {
+						continue;
+					} else {
+						throw new ParsingException("File " + path + ": line is invalid , incorrect number of columns ("
+								+ f.length + "):\n" + line, path, line, lnum);
+					}
+				}
+				key = f[0];
+				val = f[1];
+				l = null;
+				if (map.containsKey(key)) {
+					l = map.get(key);
+				} else {
+					l = (nrValues ? new TreeSet<String>() : new ArrayList<String>());
+				}
+				l.add(val);
+				map.put(key, l);
+
+			}
+			return map;
+
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ioe) {
+					log.error(ExceptionUtil.getStackTrace(ioe));
+				}
+			}
+		}
+
+	}
+
+
+	/**
+	 * The multi-value column is split by multiValueSep through the parser. A repeated key replaces
+	 * the earlier array.
+	 */
+	public static HashMap<String, String[]> getMultiMappingFromColumnFile(String path, int keyCol,
+			int multiValueColumn, String multiValueSep, boolean hasHeaders)
+			throws IOException, ParsingException, InvalidCSVSetUpException {
+		HashMap<String, String[]> res = new HashMap<String, String[]>();
+		HashMap<Integer, String> m = new HashMap<Integer, String>();
+		m.put(multiValueColumn, multiValueSep);
+		CSVParser p = new CSVParser(-1, -1, hasHeaders, m, null);
+		Iterator<CSVLine> lines = p.iterator(path);
+		while (lines.hasNext()) {
+			CSVLine l = lines.next();
+			if (l.isHeaderLine()) {
+				continue;
+			}
+			res.put(l.getValues(keyCol)[0], l.getValues(multiValueColumn));
+
+		}
+		return res;
+	}
+
+	public static void writeTokenToFile(String token, String filePath) throws FileNotFoundException {
+		PrintWriter pw = null;
+		try {
+			pw = new PrintWriter(filePath);
+			pw.println(token);
+		} finally {
+			if (pw != null)
+				pw.close();
+		}
+	}
+
+	public static void writeTokensToFile(List<String> tokens, String filePath) throws FileNotFoundException {
+		PrintWriter pw = null;
+		try {
+			pw = new PrintWriter(filePath);
+			for (String s : tokens) {
+				pw.println(s);
+			}
+
+		} finally {
+			if (pw != null)
+				pw.close();
+		}
+	}
+
+	/**
+	 * Elements must be non-null, since toString is called on each.
+	 */
+	public static void writeObjectsToFile(List<? extends Object> tokens, String filePath) throws FileNotFoundException {
+		PrintWriter pw = null;
+		try {
+			pw = new PrintWriter(filePath);
+			for (Object s : tokens) {
+				pw.println(s.toString());
+			}
+
+		} finally {
+			if (pw != null)
+				pw.close();
+		}
+	}
+
+	/**
+	 * Hidden names (leading dot) are rejected. The suffix compare ignores case, but the prefix
+	 * compare does not. For "x.csv.gz", the extension seen is "gz".
+	 */
+	public static FileFilter getFileFilter(final String prefix, final String suffix) {
+		FileFilter f = new FileFilter() {
+
+			public boolean accept(File pathname) {
+				String ext = FileUtil.getExtension(pathname.getName());
+				if (!pathname.getName().startsWith(".") && ext.equalsIgnoreCase(suffix)
+						&& pathname.getName().startsWith(prefix)) {
+					return true;
+				}
+				return false;
+			}
+
+		};
+		return f;
+	}
+
+	public static FileFilter getFileFilterStartingWith(final String prefix) {
+		FileFilter f = new FileFilter() {
+
+			public boolean accept(File pathname) {
+				return (pathname.getName().startsWith(prefix));
+
+			}
+
+		};
+		return f;
+	}
+
+	/**
+	 * The token is matched after all extensions are stripped, so "run_R1.fq.gz" matches "_R1".
+	 */
+	public static FileFilter getFileFilterEndingWith(final String token) {
+		FileFilter f = new FileFilter() {
+
+			public boolean accept(File pathname) {
+				String basename = FileUtil.removeExtension(pathname.getName());
+				if (!pathname.getName().startsWith(".") && basename.endsWith(token)){
+					return true;
+				}
+				return false;
+
+			}
+
+		};
+		return f;
+	}
+
+
+	public static FileFilter getFileFilterForFileSuffix(final String suffix) {
+		FileFilter f = new FileFilter() {
+			public boolean accept(File pathname) {
+				String ext = FileUtil.getExtension(pathname.getName());
+				if (!pathname.getName().startsWith(".") && ext.equalsIgnoreCase(suffix)){
+					return true;
+				}
+				return false;
+			}
+
+		};
+		return f;
+	}
+
+	/**
+	 * A trailing compression extension is skipped, so "a.CSV.gz" matches "csv".
+	 */
+	public static FileFilter getFileFilterForFileSuffix(final String suffix, final boolean compressedTolerant) {
+		if (!compressedTolerant){
+			return getFileFilterForFileSuffix(suffix);
+		}
+
+		FileFilter f = new FileFilter() {
+			public boolean accept(File pathname) {
+				String n = pathname.getName();
+				// ignore a trailing compression extension before checking the suffix
+				if (FileUtil.isZipOrGZIPCompressed(new File(n))){
+					n = FileUtil.removeSingleExtension(n);
+				}
+				String ext = FileUtil.getExtension(n);
+				if (!pathname.getName().startsWith(".") && ext.equalsIgnoreCase(suffix)){
+					return true;
+				}
+				return false;
+			}
+
+		};
+		return f;
+	}
+
+	/**
+	 * Hidden files are not excluded here. "sample.txt.gz" matches the name "sample".
+	 */
+	public static FileFilter getFileFilterForFileName(final String name, final boolean casesensitive) {
+		FileFilter f = new FileFilter() {
+			public boolean accept(File pathname) {
+				String fname = FileUtil.removeExtension(pathname.getName());
+				if (casesensitive) {
+					return fname.equals(name);
+				} else {
+					return fname.equalsIgnoreCase(name);
+				}
+			}
+
+		};
+		return f;
+	}
+
+	/**
+	 * The name part has all extensions stripped, but the suffix is the raw last extension, so
+	 * "x.csv.gz" needs the suffix "gz".
+	 */
+	public static FileFilter getFileFilterNameContains(final String token, final String suffix,
+			final boolean casesensitive) {
+		FileFilter f = new FileFilter() {
+
+			public boolean accept(File pathname) {
+				if (pathname.getName().startsWith(".")) {
+					return false;
+				} else {
+					String fname = FileUtil.removeExtension(pathname.getName());
+					String ext = FileUtil.getExtension(pathname.getName());
+
+					if (!ext.equalsIgnoreCase(suffix)) {
+						return false;
+					}
+
+					if (casesensitive) {
+						if (fname.indexOf(token) > -1) {
+							return true;
+						} else {
+							return false;
+						}
+					} else {
+						if (fname.toUpperCase().indexOf(token.toUpperCase()) > -1) {
+							return true;
+						} else {
+							return false;
+						}
+					}
+				}
+			}
+
+		};
+		return f;
+	}
+
+	public static void extractLinesFromCSVFile(String inFilePath, String token, int colNum, String delim,
+			boolean hasHeaderLine, String outFilePath) throws IOException {
+		Set<String> tokens = new TreeSet<String>();
+		tokens.add(token);
+		extractLinesFromCSVFile(inFilePath, tokens, colNum, delim, hasHeaderLine, outFilePath);
+	}
+
+	/**
+	 * Stored comment lines are written once, just before the first kept line. If nothing is kept,
+	 * the output is empty and has no comments. A header line is always kept. On a set-up error,
+	 * the stack trace is written into the output before rethrowing.
+	 */
+	public static void extractLinesFromCSVFile(String inFilePath, Set<String> tokens, int colNum, String delim,
+			boolean hasHeaderLine, String outFilePath) throws IOException {
+		PrintWriter pw = null;
+		try {
+			CSVParser p = new CSVParser(-1, -1, hasHeaderLine);
+			p.setStoreCommentLines(true);
+			Iterator<CSVLine> lines = p.iterator(inFilePath, delim);
+			pw = new PrintWriter(outFilePath);
+
+			int n = 0;
+			while (lines.hasNext()) {
+				CSVLine l = lines.next();
+				if (l.isHeaderLine() || tokens.contains(l.getValue(colNum))) {
+					if (n == 0 && p.getCommentLines() != null && p.getCommentLines().size() > 0) {
+						for (String cmtLine : p.getCommentLines()) {
+							pw.println(cmtLine);
+						}
+					}
+
+					pw.println(l.merge(delim));
+					n++;
+				}
+			}
+		} catch (InvalidCSVSetUpException e) {
+			log.error(ExceptionUtil.getStackTrace(e));
+			if (pw != null)
+				pw.println(ExceptionUtil.getStackTrace(e));
+			throw new RuntimeException(e);
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
+		}
+	}
+
+	/**
+	 * LinkedHashMap keeps first-seen key order. A repeated key replaces the line but keeps its
+	 * original position.
+	 */
+	public static Map<String, CSVLine> loadCSVHeadedFileAsMap(File csvFile, String header, String delim)
+			throws IOException, InvalidHeaderException {
+		Map<String, CSVLine> m = new LinkedHashMap<String, CSVLine>();
+		CSVParser p = null;
+		try {
+			p = new CSVParser();
+
+			Iterator<CSVLine> lines = p.iterator(csvFile.getAbsolutePath(), delim);
+
+			while (lines.hasNext()) {
+				CSVLine l = lines.next();
+				if (l.isHeaderLine()) {
+					continue;
+				}
+				m.put(l.getValue(header), l);
+			}
+			return m;
+		} catch (InvalidCSVSetUpException e) {
+			log.error(ExceptionUtil.getStackTrace(e));
+			throw new RuntimeException(e);
+		} finally {
+			if(p != null) p.terminate();
+		}
+	}
+
+	public static List<CSVLine> loadLinesFromCSVHeadedFile(File csvFile, String delim, boolean withHeaders)
+			throws IOException, InvalidHeaderException {
+		List<CSVLine> m = new ArrayList<CSVLine>();
+		CSVParser p = null;
+		try {
+			p = new CSVParser();
+
+			Iterator<CSVLine> lines = p.iterator(csvFile.getAbsolutePath(), delim);
+
+			while (lines.hasNext()) {
+				CSVLine l = lines.next();
+				if (l.isHeaderLine() && !withHeaders) {
+					continue;
+				}
+				m.add(l);
+			}
+			return m;
+		} catch (InvalidCSVSetUpException e) {
+			log.error(ExceptionUtil.getStackTrace(e));
+			throw new RuntimeException(e);
+		} finally {
+			if(p != null) p.terminate();
+		}
+	}
+
+	public static Map<String, CSVLine> loadCSVFileAsMap(File csvFile, int colNum, boolean hasHeaderLine, String delim)
+			throws IOException {
+		Map<String, CSVLine> m = new LinkedHashMap<String, CSVLine>();
+		CSVParser p = null;
+		try {
+			p = new CSVParser(-1, -1, hasHeaderLine);
+
+			Iterator<CSVLine> lines = p.iterator(csvFile.getAbsolutePath(), delim);
+
+			while (lines.hasNext()) {
+				CSVLine l = lines.next();
+				if (hasHeaderLine && l.isHeaderLine()) {
+					continue;
+				}
+				m.put(l.getValue(colNum), l);
+			}
+			return m;
+		} catch (InvalidCSVSetUpException e) {
+			log.error(ExceptionUtil.getStackTrace(e));
+			throw new RuntimeException(e);
+		} finally {
+			if(p != null) p.terminate();
+		}
+	}
+
+	protected static Set<String> compressedFileExtensions = new TreeSet<String>(Arrays.asList("gz", "zip", "gzip"));
+
+	/**
+	 * Case-insensitive, by extension only.
+	 */
+	public static boolean isZipOrGZIPCompressed(File f) {
+		String ext = FileUtil.getExtension(f.getName()).toLowerCase();
+		return compressedFileExtensions.contains(ext);
+
+	}
+
+
+	/**
+	 * "zip" goes to unzip, and "gz" or "gzip" goes to gunzip. Other files give false, not an
+	 * exception.
+	 */
+	public static boolean uncompressFile(File file) throws IOException {
+		if (!isZipOrGZIPCompressed(file)) {
+			log.warn(file.getAbsolutePath() + " does not look like a compressed file, can t uncompress.");
+			return false;
+		} else {
+			String ext = FileUtil.getExtension(file.getName()).toLowerCase();
+			if (ext.toLowerCase().equals("zip")) {
+				return FileUtil.unzip(file);
+			} else {
+				return FileUtil.gunzip(file);
+			}
+		}
+	}
+
+	public static boolean gunzip(File gz) throws IOException {
+
+		String ext = getExtension(gz.getName()).toLowerCase();
+		if (!ext.equals("gz") && !ext.equals("gzip")) {
+			log.warn("gunzipping: given file " + gz.getName() + " does not end with .gzip nor .gz, "
+					+ "aborting decompression.");
+			return false;
+		}
+
+		String fname = FileUtil.removeSingleExtension(gz.getAbsolutePath());
+		log.info("gunzipping " + gz.getAbsolutePath() + " into " + fname + "...");
+
+		GZIPInputStream in = new GZIPInputStream(new FileInputStream(gz));
+		// The source .gz file is kept. Its name minus the last extension is the output, e.g.
+		// "/d/a.txt.gz" gives "/d/a.txt", overwriting any existing file. copyFile closes the GZIP
+		// stream.
+		return copyFile(in, new File(fname));
+	}
+
+	public static boolean unzip(File f) throws IOException {
+		ZipFile zf = null;
+
+		String ext = getExtension(f.getName()).toLowerCase();
+		if (!ext.equals("zip")) {
+			log.warn("Unzipping: given file " + f.getName() + " does not end with .zip, aborting decompression.");
+			return false;
+		}
+
+		try {
+			zf = new ZipFile(f);
+			Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zf.entries();
+			ZipEntry entry;
+			File d;
+			int n = 0;
+			// Canonical form is needed so the prefix test in resolveZipEntry compares like with
+			// like. Entries are extracted relative to the working directory, not the directory
+			// holding the archive.
+			File baseDir = new File(".").getCanonicalFile();
+
+			// first pass creates the directories, second pass extracts the files
+			while (entries.hasMoreElements()) {
+				entry = entries.nextElement();
+				if (entry.isDirectory()) {
+					d = resolveZipEntry(baseDir, entry.getName());
+					d.mkdirs();
+				}
+				n++;
+			}
+
+			entries = (Enumeration<ZipEntry>) zf.entries();
+			while (entries.hasMoreElements()) {
+				entry = entries.nextElement();
+				if (entry.isDirectory()) {
+					continue;
+				} else {
+					log.debug("Extracting file: " + entry.getName());
+					copyFile(zf.getInputStream(entry), resolveZipEntry(baseDir, entry.getName()));
+				}
+			}
+			return true;
+		} finally {
+			if (zf != null) {
+				zf.close();
+			}
+		}
+
+	}
+
+
+	/**
+	 * Resolves the entry name against the working directory and canonicalises it, so "../"
+	 * segments and symlinks are collapsed before the check. Any result that is neither the base
+	 * directory itself nor under it raises IOException. For example, from /work the name "../x"
+	 * resolves to /x and is rejected.
+	 */
+	private static File resolveZipEntry(File baseDir, String name) throws IOException {
+		File target = new File(name).getCanonicalFile();
+		String basePath = baseDir.getPath();
+		// The separator is appended so that /workother does not pass as lying under /work. A root
+		// base such as "/" already ends with one and is used as is.
+		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+		if (!target.getPath().equals(basePath) && !target.getPath().startsWith(prefix)) {
+			throw new IOException("Zip entry is outside of the target directory: " + name);
+		}
+		return target;
+	}
+
+	/**
+	 * Failures throw RuntimeException instead of returning a status.
+	 */
+	public static void checkWritableDir(File resultDir, boolean createIfNeeded) {
+		if (!resultDir.exists()) {
+			if (!createIfNeeded) {
+				throw new RuntimeException("Directory does not exist: " + resultDir.getAbsolutePath());
+			}
+			if (!resultDir.mkdirs()) {
+				throw new RuntimeException("Can't create dir " + resultDir.getAbsolutePath());
+			}
+		}
+		if (!resultDir.canWrite()) {
+			throw new RuntimeException("Can't write in dir " + resultDir.getAbsolutePath());
+		}
+	}
+
+
+}
