@@ -307,6 +307,8 @@ public class CSVLine {
 		if(columnValueType == null) return;
 		for (int i=0;i<rawcols.length;i++){
 			String v = columnValueType.get(new Integer (i));
+			//no type given for this column: default STRING
+			if(v==null) continue;
 			if(v.equals("DOUBLE")){
 				// The parsed values are discarded; the call only checks for a ParsingException.
 				// Multi-value columns are checked value by value.
