@@ -30,7 +30,7 @@ public class RConnectionUtil  {
 			c.voidEval(cmd) ;
 		} catch (RserveException e) {
 			log.error(ExceptionUtil.getStackTrace(e)) ;
-			throw new RStatementFailedExeption("voidEval() failed when trying to evaluate "+cmd, cmd);
+			throw new RStatementFailedExeption(cmd, "voidEval() failed when trying to evaluate "+cmd);
 		}
 	}
 
