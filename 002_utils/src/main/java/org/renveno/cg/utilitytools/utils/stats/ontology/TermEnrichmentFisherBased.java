@@ -160,7 +160,7 @@ public class TermEnrichmentFisherBased {
 				org.renveno.cg.utilitytools.utils.stats.impl.FisherTest fisherTest = new 
 					org.renveno.cg.utilitytools.utils.stats.impl.FisherTest(pos_in_sample,
 						neg_in_sample, remaining_pos_not_detected_in_sample,
-						population_without_sample_and_without_pos);
+						population_without_sample_and_without_pos, testAlternative, null);
 				FisherTestResult fisherResult = (FisherTestResult)fisherTest.execute("f", conn);
 				results.get(term).put("p_value",fisherResult.getPValue()+"");
 			}
