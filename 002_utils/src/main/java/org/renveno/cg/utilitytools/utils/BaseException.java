@@ -26,8 +26,18 @@ public class BaseException extends Exception {
         super(msg);
     }
 
+    /**
+     * Messages added after construction, each on a line of its own.
+     */
+    private String addedMessages = "";
+
     public void addMessage(final String message) {
-        getMessage().concat("\n" + message);
+        addedMessages = addedMessages.concat("\n" + message);
+    }
+
+    @Override
+    public String getMessage() {
+        return addedMessages.isEmpty() ? super.getMessage() : super.getMessage() + addedMessages;
     }
 
     /**
