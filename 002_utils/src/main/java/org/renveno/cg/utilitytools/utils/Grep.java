@@ -27,10 +27,10 @@ public class Grep {
     private static CharsetDecoder decoder = charset.newDecoder();
 
     /**
-     * The dot does not match line terminators, so each match is one line plus its terminator. A
-     * last line without a trailing newline is not matched.
+     * The dot does not match line terminators, so each match is one line plus its terminator, or
+     * a last line without a trailing newline.
      */
-    private static Pattern linePattern = Pattern.compile(".*\r?\n");
+    private static Pattern linePattern = Pattern.compile(".*\r?\n|.+\\z");
 
     private Pattern pattern;
 
