@@ -52,8 +52,8 @@ public class FileLineRandomSplitter {
      * @throws IOException
      */
     public File[] splitFile(int outFileNumber) throws IOException {
-        // May be null for a path without a parent. The two-argument overload then cannot check
-        // writability.
+        // Null for a name without a folder; the two-argument overload then takes the folder of the
+        // absolute path.
         File outdir = inFile.getParentFile();
         return splitFile(outFileNumber, outdir);
     }
@@ -78,7 +78,7 @@ public class FileLineRandomSplitter {
         }
 
         if (outdir == null) {
-            outdir = inFile.getParentFile();
+            outdir = inFile.getAbsoluteFile().getParentFile();
         }
         if (!outdir.canWrite()) {
             throw new IOException("Cannot write in output dir :" + outdir);
