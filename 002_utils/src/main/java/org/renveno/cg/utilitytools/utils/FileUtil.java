@@ -210,14 +210,15 @@ public class FileUtil {
 	 
 	        for (int i = 0; i < files.size(); i++) {
 	            InputStream in = new FileInputStream(files.get(i));
-	 
-	            byte[] buf = new byte[100 * 1024];
-	            int len;
-	            while ((len = in.read(buf)) > 0) {
-	                out.write(buf, 0, len);
+	            try {
+	                byte[] buf = new byte[100 * 1024];
+	                int len;
+	                while ((len = in.read(buf)) > 0) {
+	                    out.write(buf, 0, len);
+	                }
+	            } finally {
+	                try { in.close(); } catch (Exception ignore) {}
 	            }
-	 
-	            try { in.close(); } catch (Exception ignore) {}
 	        }
 	    } finally {
 	        if (out != null) {
@@ -688,7 +689,9 @@ public class FileUtil {
 					files.add(file) ;
 					pw = new PrintWriter(file) ;
 				}			
-				pw.println(line);
+				// Lines before the first separator belong to no block and are not written.
+				if( pw!=null )
+					pw.println(line);
 			}//end of parsing
 			if( pw!=null )
 			{
@@ -965,8 +968,9 @@ public class FileUtil {
 	 */
 	public static  HashMap<String, String> getMapFromTwoColumnFile(String path, boolean ignoreInvalidLines) throws IOException, ParsingException
 	{
-		// With ignoreInvalidLines, the column count is not checked at all. Without it, each line
-		// must split on tab into exactly 2 fields or a ParsingException is thrown.
+		// With ignoreInvalidLines, the column count is not checked and lines with a single field
+		// are skipped. Without it, each line must split on tab into exactly 2 fields or a
+		// ParsingException is thrown.
 		if( ignoreInvalidLines )
 			 return getMapFromFile(path, null, 0 , 1, "\t" , false) ;
 		return getMapFromFile(path, 2 , 0 , 1, "\t" , false) ;
@@ -1027,6 +1031,9 @@ public class FileUtil {
 							throw new ParsingException("File "+path+": line is invalid , incorrect number of columns ("+f.length+"):\n"+line, path, line, lnum) ;
 					}
 				}
+				// A line too short to hold the key and value columns is skipped.
+				if( f.length <= Math.max(keyColNumber, valueColNumber) )
+					continue ;
 				// A repeated key replaces the earlier value. The LinkedHashMap keeps the key at
 				// its first position, so iteration follows file order.
 				map.put( f[keyColNumber], f[valueColNumber] ) ;
@@ -1960,6 +1967,7 @@ public class FileUtil {
 		}
 		
 		ZipFile zf = null  ;
+		boolean extracted = true ;
 		try{
 			zf = new ZipFile(f) ;
 			// first pass: create the directories
@@ -1982,15 +1990,16 @@ public class FileUtil {
 		        log.debug("Extracting file: " + entry.getName());
 		        // Each file entry goes through entryTarget, so a name resolving outside the
 		        // working directory aborts the extraction. Entries already written stay in place,
-		        // and the zip is still closed by the finally block.
-		        copyFile(zf.getInputStream(entry) , entryTarget( entry.getName() )) ;
+		        // and the zip is still closed by the finally block. An entry that cannot be
+		        // written makes the result false; the others are still extracted.
+		        extracted &= copyFile(zf.getInputStream(entry) , entryTarget( entry.getName() )) ;
 		      }
 		}
 		finally{ 
 			if( zf != null )
 				zf.close();
 		}
-		return true ;
+		return extracted ;
 	}//end of unzipping
 	
 	/**

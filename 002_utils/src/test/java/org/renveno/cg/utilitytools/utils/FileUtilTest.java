@@ -175,6 +175,9 @@ public class FileUtilTest {
 		files = FileUtil.splitFile(f, byName, Pattern.compile(">.*"), Pattern.compile(">(\\w+)"), ".fa");
 		assertEquals(Arrays.asList(new File(byName, "s1.fa"), new File(byName, "s2.fa")), files);
 		assertEquals(">s2\nGG\n", read(files.get(1)).replace("\r", ""));
+		// a line before the first separator belongs to no block
+		files = FileUtil.splitFile(write("headed.fasta", "; db\n>s3\nTT\n"), byCount, Pattern.compile(">.*"), null);
+		assertEquals(">s3\nTT\n", read(files.get(0)).replace("\r", ""));
 	}
 
 	@Test
@@ -221,7 +224,7 @@ public class FileUtilTest {
 
 	@Test
 	public void rejectsLinesWithWrongColumnCount() throws Exception {
-		File bad = write("bad.tsv", "k1\tv1\nk2\tv2\textra\n");
+		File bad = write("bad.tsv", "k1\tv1\nk2\tv2\textra\nk3\n");
 		try {
 			FileUtil.getMapFromTwoColumnFile(bad.getPath(), false);
 			fail("three columns read as two");
@@ -233,7 +236,9 @@ public class FileUtilTest {
 		} catch (ParsingException expected) {
 		}
 		assertEquals(1, FileUtil.getMultiValueMapFromTwoColumnFile(bad.getPath(), true, true, "\t").size());
-		assertEquals("v2", FileUtil.getMapFromTwoColumnFile(bad.getPath(), true).get("k2"));
+		Map<String, String> read = FileUtil.getMapFromTwoColumnFile(bad.getPath(), true);
+		assertEquals("v2", read.get("k2"));
+		assertFalse(read.containsKey("k3"));
 	}
 
 	@Test
@@ -302,6 +307,10 @@ public class FileUtilTest {
 			extracted.delete();
 			extracted.getParentFile().delete();
 		}
+		// no folder entry: the file cannot be written and unzip says so
+		File unwritten = new File("target/unzip-no-folder/x.txt");
+		assertFalse(FileUtil.unzip(zip("nofolder.zip", "x", unwritten.getPath())));
+		assertFalse(unwritten.exists());
 	}
 
 	@Test
