@@ -79,7 +79,7 @@ public class KeyValue implements Comparable<KeyValue> {
      */
     protected static String trimForQuotes(String s) {
         int start = s.startsWith("\"") ? 1 : 0;
-        int stop = s.endsWith("\"") ? s.length() - 1 : s.length();
+        int stop = s.length() > start && s.endsWith("\"") ? s.length() - 1 : s.length();
         s = s.substring(start, stop);
         return s;
     }
@@ -95,15 +95,10 @@ public class KeyValue implements Comparable<KeyValue> {
             return false;
 
         } else {
-            // if object having same hashcode it will return true otherwise
-            // false.
-            if (this.hashCode() == obj.hashCode()) {
-
-                return true;
-
-            } else {
-                return false;
-            }
+            // equal when both key and value are equal, nulls included.
+            KeyValue o = (KeyValue) obj;
+            return (key == null ? o.key == null : key.equals(o.key))
+                    && (value == null ? o.value == null : value.equals(o.value));
         }
     }
 

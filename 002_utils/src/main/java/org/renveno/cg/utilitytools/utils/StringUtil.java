@@ -16,7 +16,7 @@ public class StringUtil {
      */
     public static String trimForQuotes(String s) {
         int start = s.startsWith("\"") ? 1 : 0;
-        int stop = s.endsWith("\"") ? s.length() - 1 : s.length();
+        int stop = s.length() > start && s.endsWith("\"") ? s.length() - 1 : s.length();
         s = s.substring(start, stop);
         return s;
     }

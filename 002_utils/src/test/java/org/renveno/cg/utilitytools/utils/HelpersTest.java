@@ -65,6 +65,8 @@ public class HelpersTest {
         Set<KeyValue> set = new HashSet<KeyValue>(Arrays.asList(kv, new KeyValue("name", "x", false), new KeyValue("name", "y", false)));
         assertEquals(2, set.size());
         assertFalse(kv.equals(new KeyValue("x", "name", false)));
+        // "Aa" and "BB" share a hash code
+        assertFalse(new KeyValue("Aa", "x", false).equals(new KeyValue("BB", "x", false)));
         List<KeyValue> sorted = Arrays.asList(new KeyValue("b=1", "="), new KeyValue("a=2", "="), new KeyValue("a=1", "="));
         Collections.sort(sorted);
         assertEquals(Arrays.asList(new KeyValue("a=1", "="), new KeyValue("a=2", "="), new KeyValue("b=1", "=")), sorted);
