@@ -33,7 +33,8 @@ public class CSVLine {
 	protected String[] rawcols;
 	
 	/**
-	 * Null when no headers were given. Maps a header name to its 0-based column index.
+	 * Null when no headers were given, until addValue names a column. Maps a header name to its
+	 * 0-based column index.
 	 */
 	protected HashMap<String, Integer> header2colNum = null;
 	protected HashMap<Integer,String> multipleValueSeparator = null;
@@ -136,13 +137,16 @@ public class CSVLine {
 		// The new column goes after the last one, so on a 3-column line it gets index 3.
 		int c = rawcols.length; 
 		//new col number is equals to previous width
+		// A line built without headers, types or separators gets the map on its first use.
 		if(header != null && header.length()>0){
+			if(header2colNum == null) header2colNum = new HashMap<String, Integer>();
 			header2colNum.put(header,c);
 		}
 
 		if(valueType != null && valueType.length() >0){
 			if(vTypes.contains(valueType.toUpperCase())){
 				// Stored upper-cased because validateLine compares against the upper-case names.
+				if(columnValueType == null) columnValueType = new HashMap<Integer, String>();
 				this.columnValueType.put(c,valueType.toUpperCase());
 			}else {
 				throw new InvalidCSVSetUpException(
@@ -152,6 +156,7 @@ public class CSVLine {
 		}
 
 		if(valueSeparator != null&& valueSeparator.length() > 0){
+			if(multipleValueSeparator == null) multipleValueSeparator = new HashMap<Integer, String>();
 			multipleValueSeparator.put(c, valueSeparator);
 		}
 		String v = value;
@@ -234,13 +239,17 @@ public class CSVLine {
 			columnValueType.remove(cNum);
 		if(multipleValueSeparator != null && multipleValueSeparator.containsKey(cNum))
 			multipleValueSeparator.remove(cNum);
-		// Each type or separator above cNum moves to the index below it, following its column.
+		// Each type or separator above cNum moves to the index below it, following its column; a
+		// column without one clears the index below it.
 		for (int i = cNum+1; i <= totColNum; i++) {
 			if(columnValueType != null && columnValueType.containsKey(i)) {
 				columnValueType.put(i-1,columnValueType.get(i));
-			}
+			} else if(columnValueType != null)
+				columnValueType.remove(i-1);
 			if(multipleValueSeparator != null && multipleValueSeparator.containsKey(i)) 
 				multipleValueSeparator.put(i-1,multipleValueSeparator.get(i));
+			else if(multipleValueSeparator != null)
+				multipleValueSeparator.remove(i-1);
 		}
 		//deleting the last element for types and sep with (old) last index
 		if(columnValueType != null && columnValueType.containsKey(totColNum)) 
@@ -378,9 +387,9 @@ public class CSVLine {
 	}
 	
 	public String mergeHeaders(String del, int colstart, int colstop){
-		// Header names are indexed by column position, so there should be one header for each
-		// column.
-		String _headers[] = getHeaders();
+		// Header names are looked up by column index; a column without a header gives an empty
+		// name.
+		HashMap<Integer,String> _headers = getColumnIndex2HeaderMap();
 		if (colstop > rawcols.length) {
 			colstop=rawcols.length;
 		}
@@ -389,7 +398,7 @@ public class CSVLine {
 			if(i!=colstart){
 				sb.append(del);
 			}
-			sb.append(_headers[i]);
+			sb.append(_headers.containsKey(i) ? _headers.get(i) : "");
 		}
 		return sb.toString();
 	}

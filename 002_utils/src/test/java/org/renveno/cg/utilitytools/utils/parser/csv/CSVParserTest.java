@@ -151,6 +151,8 @@ public class CSVParserTest {
 		assertEquals(3.0, first.getValueAsDouble("score"), 0);
 		assertEquals("1;3;x|y", first.merge(";"));
 		assertEquals("id;score;tags", first.mergeHeaders(";"));
+		assertEquals(3, first.addValue(null, "z"));
+		assertEquals("id;score;tags;", first.mergeHeaders(";"));
 		assertEquals("id,name,score,tags", header.merge(","));
 		try {
 			header.addValue(null, "v");
@@ -162,5 +164,18 @@ public class CSVParserTest {
 			fail("unknown type");
 		} catch (InvalidCSVSetUpException expected) {
 		}
+
+		// a line built without headers, types or separators takes them from addValue
+		CSVLine plain = new CSVLine("a\tb", 1, new String[] { "a", "b" }, "\t");
+		assertEquals(2, plain.addValue("n", "7;8", "integer", ";"));
+		assertArrayEquals(new int[] { 7, 8 }, plain.getValuesAsInt("n"));
+		plain.validateLine();
+
+		// removing a column moves the types after it, untyped columns included
+		HashMap<Integer, String> types = map(0, "INTEGER");
+		types.put(1, "DOUBLE");
+		CSVLine typed = new CSVLine("1\t2.5\tabc", 1, new String[] { "1", "2.5", "abc" }, null, null, types, "\t");
+		typed.removeValue(0);
+		typed.validateLine();
 	}
 }
