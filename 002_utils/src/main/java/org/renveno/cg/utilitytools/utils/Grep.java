@@ -41,7 +41,7 @@ public class Grep {
     }
 
     /**
-     * On a bad expression the error is printed and pattern stays null.
+     * On a bad expression the error is printed and the PatternSyntaxException is rethrown.
      */
     public Grep(String pat) {
         compile(pat);
@@ -52,6 +52,7 @@ public class Grep {
             pattern = Pattern.compile(pat);
         } catch (PatternSyntaxException x) {
             System.err.println(x.getMessage());
+            throw x;
         }
     }
 
@@ -159,12 +160,14 @@ public class Grep {
     private ArrayList<String> grep(File f) throws IOException {
         FileInputStream fis = new FileInputStream(f);
         FileChannel fc = fis.getChannel();
-        int sz = (int) fc.size();
-        MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, sz);
-        CharBuffer cb = decoder.decode(bb);
-        ArrayList<String> lines = grep(f, cb);
-        fc.close();
-        return lines;
+        try {
+            int sz = (int) fc.size();
+            MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, sz);
+            CharBuffer cb = decoder.decode(bb);
+            return grep(f, cb);
+        } finally {
+            fc.close();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package org.renveno.cg.utilitytools.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -9,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.regex.PatternSyntaxException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,5 +43,10 @@ public class GrepTest {
         assertEquals(Arrays.asList("gamma"), Grep.grep("^g", a.getPath(), false));
         assertEquals(Arrays.asList(), Grep.grep("delta", a.getPath(), false));
         assertNull(Grep.grep("beta", new File(tmp.getRoot(), "missing").getPath(), false));
+        try {
+            Grep.grep("(", a.getPath(), false);
+            fail("bad expression searched");
+        } catch (PatternSyntaxException expected) {
+        }
     }
 }
