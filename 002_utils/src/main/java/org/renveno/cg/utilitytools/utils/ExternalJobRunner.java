@@ -25,8 +25,9 @@ public abstract class ExternalJobRunner {
      * 
      * @param msg
      * @param in
+     * @return the started thread; join it before reading msg[0]
      */
-    protected void readStreamParallel(final String[] msg, final InputStream in) {
+    protected Thread readStreamParallel(final String[] msg, final InputStream in) {
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -47,13 +48,15 @@ public abstract class ExternalJobRunner {
 
         // start thread
         t.start();
+        return t;
     }
 
     /**
      * Copies the stream line by line into fileout, replacing any existing content, on its own
-     * thread. Both reader and file are closed when it ends, even on error.
+     * thread. Both reader and file are closed when it ends, even on error. Returns the started
+     * thread; join it before reading fileout.
      */
-    protected void printFileStreamParallel(final InputStream in, final String fileout) {
+    protected Thread printFileStreamParallel(final InputStream in, final String fileout) {
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -89,6 +92,7 @@ public abstract class ExternalJobRunner {
 
         // start thread
         t.start();
+        return t;
     }
 
 }

@@ -30,17 +30,16 @@ public class ExternalJobRunnerTest {
         public String run(String cmd, String input) throws JobRunnerException {
             try {
                 Process p = new ProcessBuilder("sh", "-c", cmd).start();
-                readStreamParallel(outMsg, p.getInputStream());
-                printFileStreamParallel(p.getErrorStream(), errorFile.getPath());
+                Thread out = readStreamParallel(outMsg, p.getInputStream());
+                Thread err = printFileStreamParallel(p.getErrorStream(), errorFile.getPath());
                 OutputStream in = p.getOutputStream();
                 in.write(input.getBytes());
                 in.close();
                 if (p.waitFor() != 0) {
                     throw new JobRunnerException("exit code " + p.exitValue());
                 }
-                for (int i = 0; outMsg[0] == null && i < 500; i++) {
-                    Thread.sleep(10);
-                }
+                out.join();
+                err.join();
                 return outMsg[0];
             } catch (IOException | InterruptedException e) {
                 throw new JobRunnerException(e.getMessage());
@@ -51,13 +50,10 @@ public class ExternalJobRunnerTest {
     @Test
     public void collectsOutputStreamsOfJob() throws Exception {
         File errors = new File(tmp.getRoot(), "errors.txt");
-        String out = new ShellJobRunner(errors).run("tr a-z A-Z; echo oops >&2", "hello\nworld\n");
-        assertEquals("HELLO\nWORLD", out);
-        String printed = "";
-        for (int i = 0; !printed.equals("oops\n") && i < 500; i++) {
-            Thread.sleep(10);
-            printed = errors.exists() ? new String(Files.readAllBytes(errors.toPath())) : "";
-        }
-        assertEquals("oops\n", printed);
+        ShellJobRunner runner = new ShellJobRunner(errors);
+        assertEquals("HELLO\nWORLD", runner.run("tr a-z A-Z; echo oops >&2", "hello\nworld\n"));
+        assertEquals("oops\n", new String(Files.readAllBytes(errors.toPath())));
+        // the output of a second job, not that of the first, once its readers are done
+        assertEquals("AGAIN", runner.run("tr a-z A-Z", "again\n"));
     }
 }
