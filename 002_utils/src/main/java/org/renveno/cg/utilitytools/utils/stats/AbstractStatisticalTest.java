@@ -116,26 +116,28 @@ public abstract class AbstractStatisticalTest extends RTransaction {
 			standalone=false ;
 		}
 		 c= this.getRconnection() ;
+		 // A connection opened here is closed even when the test fails.
+		 try
+		 {
+			 // Assignments go over the same connection first, so the test expression can use what they
+			 // set.
+			 prepareAssignments(c) ;
 		 
-		 // Assignments go over the same connection first, so the test expression can use what they
-		 // set.
-		 prepareAssignments(c) ;
-		 
-		 // A null name falls back to getTestVarName, e.g. "Fisher exact test" becomes
-		 // "Fisher.exact.test".
-		 String s= (resultsVariableName==null)?this.getTestVarName():resultsVariableName ;
-		 execTest(c,s) ;
+			 // A null name falls back to getTestVarName, e.g. "Fisher exact test" becomes
+			 // "Fisher.exact.test".
+			 String s= (resultsVariableName==null)?this.getTestVarName():resultsVariableName ;
+			 execTest(c,s) ;
 		 
 		 
-		 StatisticalTestResultI r=processResults(c,s)  ;
-		
-		 
-		if (standalone)
-		{
-			c.close();
-		}
-		
-		return r ;
+			 return processResults(c,s)  ;
+		 }
+		 finally
+		 {
+			if (standalone)
+			{
+				c.close();
+			}
+		 }
 	}
 	
 	public StatisticalTestResultI execute() throws RserveException

@@ -135,9 +135,9 @@ public class FisherTest extends AbstractStatisticalTest {
   @Override
   public String getRTestExpression(String testVarName) {
   	testVarName = (testVarName == null ? this.getTestVarName() : testVarName);
-	  // conf.level is not part of this expression. confidenceLevel is only copied onto the result
-	  // afterwards.
-	  return String.valueOf(testVarName).concat("<-fisher.test(matrix(x,nr = 2),alternative=alt)");
+	  // The level is inlined through Double's string form, as in BinomialTest, and copied onto the
+	  // result afterwards.
+	  return String.valueOf(testVarName).concat("<-fisher.test(matrix(x,nr = 2),alternative=alt, conf.level="+confidenceLevel+")");
   }
   
   /**

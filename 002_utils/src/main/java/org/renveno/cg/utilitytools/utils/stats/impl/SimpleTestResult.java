@@ -9,7 +9,7 @@ public class SimpleTestResult  implements StatisticalTestResultI{
 	
 	/**
 	 * Fields are boxed, so unset values stay null. The getters return primitives, so reading an
-	 * unset field throws NullPointerException on unboxing.
+	 * unset field throws NullPointerException on unboxing; toString reads the fields instead.
 	 */
 	protected Double pValue;
 	
@@ -39,11 +39,11 @@ public class SimpleTestResult  implements StatisticalTestResultI{
      .append("\n")
      .append(new StringBuilder("alternative : ").append(getAlternative()).toString())
      .append("\n")
-     .append(new StringBuilder("p.value : ").append(getPValue()).toString())
+     .append(new StringBuilder("p.value : ").append(pValue).toString())
      .append("\n")
-     .append(new StringBuilder("null.value : ").append(getNullValue()).toString())
+     .append(new StringBuilder("null.value : ").append(nullValue).toString())
      .append("\n")
-     .append(new StringBuilder("estimate : ").append(getEstimate()).toString())
+     .append(new StringBuilder("estimate : ").append(estimate).toString())
      .append("\n");
     // Parameter and statistic print only when set; the other unset fields print as "null".
     if (parameter != null)
@@ -52,9 +52,9 @@ public class SimpleTestResult  implements StatisticalTestResultI{
 		if (statistic != null)
 			s.append(new StringBuilder("statistic : ").append(getStatistic()).toString())
 			 .append("\n");
-		s.append(new StringBuilder("conf.int : ").append(getConfidenceInterval()).toString())
+		s.append(new StringBuilder("conf.int : ").append(confidenceInterval).toString())
 		 .append("\n")
-		 .append(new StringBuilder("conf.level : ").append(getConfidenceLevel()).toString())
+		 .append(new StringBuilder("conf.level : ").append(confidenceLevel).toString())
 		 .append("\n");
 		return s.toString();
 	}

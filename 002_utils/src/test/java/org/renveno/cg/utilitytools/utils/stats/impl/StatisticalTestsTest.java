@@ -1,6 +1,7 @@
 package org.renveno.cg.utilitytools.utils.stats.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.renveno.cg.utilitytools.utils.stats.StatisticalTestResultI;
@@ -30,5 +31,13 @@ public class StatisticalTestsTest {
 		assertEquals(3.3697798031448292, r.getEstimate(), 1e-9);
 		assertEquals("greater", r.getAlternative());
 		assertEquals("Fisher's Exact Test for Count Data", r.getMethod());
+		assertEquals(0.65562985601187418, r.getConfidenceInterval(), 1e-9);
+
+		r = new FisherTest(3, 7, 10, 80, "greater", 0.99).execute();
+		assertEquals(0.33607156121107762, r.getConfidenceInterval(), 1e-9);
+		assertEquals(0.99, r.getConfidenceLevel(), 0);
+
+		// unset values print as null
+		assertTrue(new FisherTestResult().toString().contains("p.value : null\nnull.value : null\nestimate : null\n"));
 	}
 }
