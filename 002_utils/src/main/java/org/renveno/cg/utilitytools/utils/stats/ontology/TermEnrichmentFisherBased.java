@@ -101,6 +101,7 @@ public class TermEnrichmentFisherBased {
 		this.minGeneHits = minGeneHits != null ? minGeneHits : this.minGeneHits;
 		assert this.minGeneHits > 0;
 		
+		RConnection conn = null;
 		try{
 			// read in association map (gene -> list of terms) and split the term lists into sets
 			HashMap<String,String> associations = FileUtil.getMapFromTwoColumnFile(this.associationFilePath, false);
@@ -120,6 +121,8 @@ public class TermEnrichmentFisherBased {
 						
 			// read in the population of gene ids to be tested
 			TreeSet<String> population = new TreeSet<String>(FileUtil.getTokenListFromSingleColumnFile(this.populationFilePath));
+			// the sample is part of the population, so sample genes missing from the file are added
+			population.addAll(sampleIds);
 			
 			// for each term (e.g. GO term) determine how many genes of the sample are annotated with it
 			HashMap<String, Integer> annotated_sample_terms = getSampleCounts(sampleIds, geneToTerms);
@@ -140,7 +143,7 @@ public class TermEnrichmentFisherBased {
 			
 			// run fisher tests in R
 			RTransaction rt = new RTransaction();
-			RConnection conn = rt.getRconnection();
+			conn = rt.getRconnection();
 			
 			for (Iterator sampleTermIterator = annotated_sample_terms.keySet().iterator(); sampleTermIterator.hasNext();) {
 				String term = (String) sampleTermIterator.next();
@@ -154,7 +157,7 @@ public class TermEnrichmentFisherBased {
 				// The 2x2 table holds sample genes with the term, sample genes without it,
 				// population genes with it outside the sample, and all other population genes.
 				// Example: population 100, sample 10, term hits 3 in sample and 8 in population
-				// give 3, 7, 5 and 85. The cells only add up when every sample gene is also in the
+				// give 3, 7, 5 and 85. The cells add up because every sample gene is also in the
 				// population.
 				int population_without_sample_and_without_pos =  population.size() - (pos_in_sample + neg_in_sample + remaining_pos_not_detected_in_sample); 
 				org.renveno.cg.utilitytools.utils.stats.impl.FisherTest fisherTest = new 
@@ -303,6 +306,7 @@ public class TermEnrichmentFisherBased {
 		} catch (RserveException e) {
 			// executing the fisher test in R failed
 			log.error(ExceptionUtil.getStackTrace(e));
+			conn.close();
 			throw new IOException("Error while executing test within R: " + e.getMessage());
 		}
 	}

@@ -37,7 +37,7 @@ public class TermEnrichmentFisherBasedTest {
 	@Before
 	public void writeFiles() throws Exception {
 		enrichment = new TermEnrichmentFisherBased(
-				write("assoc.tsv", "g1\tT1; T2\ng2\tT1\ng3\tT1;T3\ng4\tT2\ng5\tT3\ng7\tT2\n"),
+				write("assoc.tsv", "g1\tT1; T2\ng2\tT1\ng3\tT1;T3\ng4\tT2\ng5\tT3\ng7\tT2\ng11\tT4\n"),
 				write("desc.tsv", "T1\tfirst term\nT2\tsecond term\nT3\tthird term\n"),
 				write("population.txt", "g1\ng2\ng3\ng4\ng5\ng6\ng7\ng8\ng9\ng10\n"));
 	}
@@ -71,5 +71,15 @@ public class TermEnrichmentFisherBasedTest {
 		HashMap<String, String[]> res = enrichment.findEnrichedTerms(sample, null, "less", null, 2);
 		assertEquals(1.0, Double.parseDouble(res.get("T1")[5]), 1e-12);
 		assertEquals(0.81666666666666643, Double.parseDouble(res.get("T2")[5]), 1e-12);
+	}
+
+	@Test
+	public void countsSampleGenesMissingFromThePopulation() throws Exception {
+		// g11 is not in the population, and its term T4 is carried by no population gene
+		sample.add("g11");
+		HashMap<String, String[]> res = enrichment.findEnrichedTerms(sample, null, "greater", null, 2);
+		assertEquals(Arrays.asList("T1", "T2"), new ArrayList<String>(res.keySet()));
+		assertArrayEquals(new String[] { "first term", "3", "11", "3", "4" }, Arrays.copyOf(res.get("T1"), 5));
+		assertEquals(4.0 / 165, Double.parseDouble(res.get("T1")[5]), 1e-12);
 	}
 }
