@@ -78,10 +78,7 @@ public class KeyValue implements Comparable<KeyValue> {
      * @param s
      */
     protected static String trimForQuotes(String s) {
-        int start = s.startsWith("\"") ? 1 : 0;
-        int stop = s.length() > start && s.endsWith("\"") ? s.length() - 1 : s.length();
-        s = s.substring(start, stop);
-        return s;
+        return StringUtil.trimForQuotes(s);
     }
 
     @Override
