@@ -39,7 +39,7 @@ public class BinMaker {
         super();
         this.values = new double[values.length];
         for (int i = 0; i < values.length; i++) {
-            this.values[i] = new Double(values[i]);
+            this.values[i] = values[i];
         }
         inputWasInteger = true;
         initMinMax();

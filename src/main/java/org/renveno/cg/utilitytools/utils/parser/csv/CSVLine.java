@@ -92,7 +92,7 @@ public class CSVLine {
 			
 			this.header2colNum = new HashMap<String, Integer> ();
 			for (int i=0;i<headers.length;i++){
-				this.header2colNum.put(headers[i],new Integer(i));
+				this.header2colNum.put(headers[i],i);
 			}
 		}
 		this.multipleValueSeparator = multipleValueSeparator;
@@ -315,7 +315,7 @@ public class CSVLine {
 		// No type map means no validation at all.
 		if(columnValueType == null) return;
 		for (int i=0;i<rawcols.length;i++){
-			String v = columnValueType.get(new Integer (i));
+			String v = columnValueType.get(i);
 			//no type given for this column: default STRING
 			if(v==null) continue;
 			if(v.equals("DOUBLE")){

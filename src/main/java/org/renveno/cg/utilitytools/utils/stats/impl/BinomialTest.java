@@ -114,8 +114,8 @@ public class BinomialTest extends AbstractStatisticalTest {
   	// Statistic and parameter are overwritten with the Java-side counts. For example, 7 successes
   	// in 20 trials gives statistic 7.0 and parameter 20.0.
   	SimpleTestResult r = TestResultsFactory.getSimpleTestResult(c, testVarName);
-    r.setStatistic(new Double(successNumber));
-    r.setParameter(new Double(trialNumber));
+    r.setStatistic(successNumber);
+    r.setParameter(trialNumber);
     // The level is copied from this object rather than read back from R.
     r.setConfidenceLevel(confidenceLevel);
     return r;

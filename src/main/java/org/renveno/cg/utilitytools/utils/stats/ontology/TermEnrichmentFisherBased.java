@@ -18,6 +18,7 @@ import org.renveno.cg.utilitytools.utils.FileUtil;
 import org.renveno.cg.utilitytools.utils.StringUtil;
 import org.renveno.cg.utilitytools.utils.parser.csv.ParsingException;
 import org.renveno.cg.utilitytools.utils.stats.connect.RTransaction;
+import org.renveno.cg.utilitytools.utils.stats.impl.FisherTest;
 import org.renveno.cg.utilitytools.utils.stats.impl.FisherTestResult;
 import org.rosuda.REngine.REXPMismatchException;
 import org.rosuda.REngine.REngineException;
@@ -107,8 +108,8 @@ public class TermEnrichmentFisherBased {
 			HashMap<String,String> associations = FileUtil.getMapFromTwoColumnFile(this.associationFilePath, false);
 			
 			HashMap<String,Set<String>> geneToTerms = new HashMap<String,Set<String>>(associations.size());
-			for (Iterator geneIterator = associations.keySet().iterator(); geneIterator.hasNext();) {
-				String gene = (String) geneIterator.next();
+			for (Iterator<String> geneIterator = associations.keySet().iterator(); geneIterator.hasNext();) {
+				String gene = geneIterator.next();
 				String[] termIds = associations.get(gene).split(";");
 				StringUtil.spaceTrimArray(termIds);
 				// The TreeSet collapses repeated term ids, so a gene adds at most one to any term
@@ -145,8 +146,8 @@ public class TermEnrichmentFisherBased {
 			RTransaction rt = new RTransaction();
 			conn = rt.getRconnection();
 			
-			for (Iterator sampleTermIterator = annotated_sample_terms.keySet().iterator(); sampleTermIterator.hasNext();) {
-				String term = (String) sampleTermIterator.next();
+			for (Iterator<String> sampleTermIterator = annotated_sample_terms.keySet().iterator(); sampleTermIterator.hasNext();) {
+				String term = sampleTermIterator.next();
 				results.put(term, new HashMap<String,String>());
 				results.get(term).put("Hits_in_population",annotated_population_terms.get(term)+"");
 				results.get(term).put("Hits_in_sample",annotated_sample_terms.get(term)+"");
@@ -160,8 +161,7 @@ public class TermEnrichmentFisherBased {
 				// give 3, 7, 5 and 85. The cells add up because every sample gene is also in the
 				// population.
 				int population_without_sample_and_without_pos =  population.size() - (pos_in_sample + neg_in_sample + remaining_pos_not_detected_in_sample); 
-				org.renveno.cg.utilitytools.utils.stats.impl.FisherTest fisherTest = new 
-					org.renveno.cg.utilitytools.utils.stats.impl.FisherTest(pos_in_sample,
+				FisherTest fisherTest = new FisherTest(pos_in_sample,
 						neg_in_sample, remaining_pos_not_detected_in_sample,
 						population_without_sample_and_without_pos, testAlternative, null);
 				FisherTestResult fisherResult = (FisherTestResult)fisherTest.execute("f", conn);
@@ -173,29 +173,29 @@ public class TermEnrichmentFisherBased {
 			ArrayList<String> term_under_test = new ArrayList<String>(); // one entry per term (same order as all_p_values)
 			
 			TreeSet<String> ignored_terms = new TreeSet<String>(); // only for information
-			for (Iterator resultTermIterator = results.keySet().iterator(); resultTermIterator.hasNext();) {
-				String term = (String) resultTermIterator.next();
-				if (new Integer((String) results.get(term).get("Hits_in_population")) <= 1){
+			for (Iterator<String> resultTermIterator = results.keySet().iterator(); resultTermIterator.hasNext();) {
+				String term = resultTermIterator.next();
+				if (Integer.parseInt(results.get(term).get("Hits_in_population")) <= 1){
 					ignored_terms.add(term); // terms which occur at most once in the population are not tested
 					continue;
 				}
 				// Since minGeneHits is asserted positive, any term with at most max(1,
 				// minGeneHits) population hits is dropped here. Such a term gets no
 				// corrected_p_value and is left out of both the result file and the returned map.
-				if (new Integer((String) results.get(term).get("Hits_in_population")) <= this.minGeneHits){
+				if (Integer.parseInt(results.get(term).get("Hits_in_population")) <= this.minGeneHits){
 					ignored_terms.add(term); // terms with at most minGeneHits hits in the population are not tested
 					continue;
 				}
 				
 				// The p-value comes back from its String form; Double.toString round-trips, so no
 				// precision is lost.
-				all_p_values.add(new Double(results.get(term).get("p_value")));
+				all_p_values.add(Double.valueOf(results.get(term).get("p_value")));
 				term_under_test.add(term);
 			}
 			double[] pvals = new double[all_p_values.size()];
 			int i = 0;
-			for (Iterator pValueIterator = all_p_values.iterator(); pValueIterator.hasNext();) {
-				double pValue = ((Double) pValueIterator.next()).doubleValue();
+			for (Iterator<Double> pValueIterator = all_p_values.iterator(); pValueIterator.hasNext();) {
+				double pValue = pValueIterator.next();
 				pvals[i] = pValue;
 				i++;
 			}
@@ -228,21 +228,20 @@ public class TermEnrichmentFisherBased {
 			// term_under_test is sorted; sorting first would attach corrected p-values to the
 			// wrong terms.
 			for (int j = 0; j < term_under_test.size(); j++) {
-				String t = (String) term_under_test.get(j);
+				String t = term_under_test.get(j);
 				results.get(t).put("corrected_p_value",pcorr[j]+"");
 			}
 		
 			// sort results according to p-value (ties are sorted by corrected p-value)
-			HashMap<String,HashMap<String,String>> termResults = results; // final since inner class access
 			// Only tested terms reach this comparator, so every key has both p-value entries. Ties
 			// on the raw p-value are broken by the corrected one.
-			Comparator<String> comparator = new java.util.Comparator<String>(){
+			Comparator<String> comparator = new Comparator<String>(){
 				public int compare(String o1,String o2){
-					Double p1 = new Double((String) ((HashMap) termResults.get(o1)).get("p_value"));
-					Double p2 = new Double((String) ((HashMap) termResults.get(o2)).get("p_value"));
+					Double p1 = Double.valueOf(results.get(o1).get("p_value"));
+					Double p2 = Double.valueOf(results.get(o2).get("p_value"));
 					if (p1.compareTo(p2)==0){
-						Double d1 = new Double((String) ((HashMap) termResults.get(o1)).get("corrected_p_value"));
-						Double d2 = new Double((String) ((HashMap) termResults.get(o2)).get("corrected_p_value"));
+						Double d1 = Double.valueOf(results.get(o1).get("corrected_p_value"));
+						Double d2 = Double.valueOf(results.get(o2).get("corrected_p_value"));
 						return d1.compareTo(d2);
 					} 
 					return p1.compareTo(p2);
@@ -268,7 +267,7 @@ public class TermEnrichmentFisherBased {
 	
 				pw.println("Term\tDescription\tPopulation hits\tPopulation size\tSample hits\tSample size\traw p-value\tcorrected p-value");
 				for (String term : term_under_test) {
-					double corrpval = new Double(results.get(term).get("corrected_p_value"));
+					double corrpval = Double.parseDouble(results.get(term).get("corrected_p_value"));
 					// The cutoff applies to the corrected p-value and is inclusive; the default of
 					// 1.0 keeps every tested term.
 					if (corrpval <= this.cutoff){ // cutoff check
@@ -288,7 +287,7 @@ public class TermEnrichmentFisherBased {
 			HashMap<String,String[]> res_map = new LinkedHashMap<String,String[]>();
 			
 			for (String term : term_under_test) {
-				double corrpval = new Double(results.get(term).get("corrected_p_value"));
+				double corrpval = Double.parseDouble(results.get(term).get("corrected_p_value"));
 				if (corrpval <= this.cutoff){ // cutoff check
 					res_map.put(term, new String[]{descriptions.get(term), // description
 						results.get(term).get("Hits_in_population"), // Hits in population
