@@ -415,8 +415,7 @@ public class CSVLine {
 		String values[] = null;
 		// Splits only columns with a registered separator; others give a one-element array.
 		if (this.multipleValueSeparator != null && 
-		    (multipleValueSeparator==null ||
-		    multipleValueSeparator.containsKey(colNum))
+		    multipleValueSeparator.containsKey(colNum)
 	    ){
 			String separator = this.multipleValueSeparator.get(colNum);
 			// String.split takes a regular expression, so separators such as "|" or "." match as

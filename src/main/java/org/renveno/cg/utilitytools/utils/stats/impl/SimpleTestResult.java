@@ -35,26 +35,26 @@ public class SimpleTestResult  implements StatisticalTestResultI{
 	@Override
 	public String toString(){
 		StringBuffer s = new StringBuffer();
-    s.append(new StringBuilder("method : ").append(getMethod()).toString())
+    s.append("method : " + getMethod())
      .append("\n")
-     .append(new StringBuilder("alternative : ").append(getAlternative()).toString())
+     .append("alternative : " + getAlternative())
      .append("\n")
-     .append(new StringBuilder("p.value : ").append(pValue).toString())
+     .append("p.value : " + pValue)
      .append("\n")
-     .append(new StringBuilder("null.value : ").append(nullValue).toString())
+     .append("null.value : " + nullValue)
      .append("\n")
-     .append(new StringBuilder("estimate : ").append(estimate).toString())
+     .append("estimate : " + estimate)
      .append("\n");
     // Parameter and statistic print only when set; the other unset fields print as "null".
     if (parameter != null)
-			s.append(new StringBuilder("parameter : ").append(getParameter()).toString())
+			s.append("parameter : " + getParameter())
 			 .append("\n");
 		if (statistic != null)
-			s.append(new StringBuilder("statistic : ").append(getStatistic()).toString())
+			s.append("statistic : " + getStatistic())
 			 .append("\n");
-		s.append(new StringBuilder("conf.int : ").append(confidenceInterval).toString())
+		s.append("conf.int : " + confidenceInterval)
 		 .append("\n")
-		 .append(new StringBuilder("conf.level : ").append(confidenceLevel).toString())
+		 .append("conf.level : " + confidenceLevel)
 		 .append("\n");
 		return s.toString();
 	}
